@@ -142,6 +142,7 @@ public class NativeHelper {
 		case REQUEST_DOWNLOAD:
 			Trace.e("++ REQUEST_DOWNLOAD");
 			m_Activity.startDownload(szArg);
+			break;
 			
 		case APP_VERSION_REQUEST:
 			Trace.e("++ APP_VERSION_REQUEST");

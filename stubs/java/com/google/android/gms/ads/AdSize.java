@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the AdMob SDK's ad size.
+ */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+	public static final AdSize BANNER = new AdSize();
+}
