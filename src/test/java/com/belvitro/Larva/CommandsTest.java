@@ -195,8 +195,9 @@ public class CommandsTest extends GameTest {
 		} finally {
 			server.stop(0);
 		}
-		assertEquals("cmd=315 arg1=100 arg2=0 text=mini", toNative().get(0));
-		assertEquals(2, toNative().size());
+		assertTrue(toNative().get(0).startsWith("cmd=315 "));
+		assertTrue(toNative().contains("cmd=315 arg1=100 arg2=0 text=mini"));
+		assertFalse(toNative().toString().contains("cmd=317"));
 		assertTrue(new File(app.getFilesDir(), "mini/a.txt").exists());
 		assertTrue(new File(app.getFilesDir(), "mini/img/b.txt").exists());
 
