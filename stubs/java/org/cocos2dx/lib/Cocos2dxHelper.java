@@ -1,12 +1,10 @@
 /*
- * Stand-in for the Cocos2d-x engine's helper (org.cocos2dx.lib): keeps the expansion file path.
+ * Stand-in for the Cocos2d-x engine's helper (org.cocos2dx.lib). With no engine to read the
+ * expansion file, the path is not used.
  */
 package org.cocos2dx.lib;
 
 public class Cocos2dxHelper {
-	private static String sApkExpansionPath = "";
-
 	public static void setApkExpansionPath(String path) {
-		sApkExpansionPath = path;
 	}
 }

@@ -10,14 +10,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class InterstitialAd {
-	private String mAdUnitId;
 	private AdListener mAdListener;
 
 	public InterstitialAd(Context context) {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		mAdUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener listener) {
