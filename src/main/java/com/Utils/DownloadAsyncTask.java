@@ -52,9 +52,9 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 			fileName = arrUrl[arrUrl.length - 1];
 
 			InputStream input = new BufferedInputStream(url.openStream());
-			// PATH has no trailing separator, so the file is written beside the files directory
-			// with the name appended, e.g. ".../filespkg.zip".
-			OutputStream output = new FileOutputStream(PATH + fileName);
+			// PATH has no trailing separator, so one is added to write the file inside the files
+			// directory, e.g. ".../files/pkg.zip".
+			OutputStream output = new FileOutputStream(PATH + "/" + fileName);
 
 			byte data[] = new byte[1024];
 			long total = 0;
@@ -62,9 +62,9 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 			while ((count = input.read(data)) != -1) {
 				total += count;
 				// Percent of bytes so far over the reported length: 512 of 2048 gives 25. If the
-				// length is unknown (-1) the value goes negative; if it is 0 the division throws
-				// and the download reports failure.
-				publishProgress((int) (total * 100 / lenghtOfFile));
+				// length is unknown (-1) or 0 no progress is reported.
+				if (lenghtOfFile > 0)
+					publishProgress((int) (total * 100 / lenghtOfFile));
 				output.write(data, 0, count);
 			}
 
@@ -85,7 +85,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 		if (fileName.endsWith("zip")) {
 			try {
 				// 다운로드를 완료하면 unzip을 한다
-				doUnzip(PATH + fileName, PATH + "/" + miniPakageName);
+				doUnzip(PATH + "/" + fileName, PATH + "/" + miniPakageName);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Trace.d("doUnzip error " + e.toString());
@@ -169,7 +169,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 				}
 
 				// Nested archives are collected and unpacked after this one, each into a folder
-				// built from its path without ".zip".
+				// beside it, named as its path without ".zip".
 				if (currentEntry.endsWith(".zip")) {
 					zipFiles.add(destFile.getAbsolutePath());
 				}
@@ -212,9 +212,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 			String zipName = (String) iter.next();
 			doUnzip(
 					zipName,
-					destinationDirectory
-							+ File.separatorChar
-							+ zipName.substring(0, zipName.lastIndexOf(".zip")));
+					zipName.substring(0, zipName.lastIndexOf(".zip")));
 		}
 	}
 

@@ -76,8 +76,9 @@ public class FileUtil {
 	 *            내용
 	 */
 	public static void writeSDFile(String szFileName, byte[] buffer) {
-		// Creates the SD root and its .nomedia marker before every write.
-		makeSDRootDir();
+		// Creates the SD root if missing before every write; no .nomedia marker is put there, as
+		// it would hide all media on the card.
+		makeDir(SD_ROOT);
 		String szPath = SD_ROOT + "/" + szFileName;
 		writeFile(szPath, buffer);
 	}

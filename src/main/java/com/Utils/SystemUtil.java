@@ -25,8 +25,7 @@ public class SystemUtil {
 		// Unknown codes leave the locale unchanged.
 		switch (nLang) {
 		case LANG_KR:
-			// Builds a locale with language code "kr" as written.
-			locale = new Locale("kr");
+			locale = new Locale("ko");
 			break;
 		case LANG_EN:
 			locale = new Locale("en");

@@ -78,11 +78,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 				//임시방편으로 기존앱이 실행되어있을경우 특정작업이 필요할지 고려하여야함. (특히 무결성)
 				ActivityManager mActivityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 				List<ActivityManager.RunningTaskInfo> ar = mActivityManager.getRunningTasks(1);	
-				ComponentName topActivity = ar.get(0).topActivity;
+				ComponentName topActivity = ar.isEmpty() ? null : ar.get(0).topActivity;
 				boolean isLarvaRunning = false;
-				// Only the topmost task is checked. If this app is in front, no notification is
-				// shown, but the next alarm has already been scheduled above.
-				if(topActivity.getPackageName().equals(context.getPackageName())) {
+				// Only the topmost task is checked; an empty list means no task is running. If this
+				// app is in front, no notification is shown, but the next alarm has already been
+				// scheduled above.
+				if(topActivity != null && topActivity.getPackageName().equals(context.getPackageName())) {
 					isLarvaRunning = true;
 				}
 				

@@ -8,7 +8,7 @@ import com.kakao.KakaoTalkLinkMessageBuilder;
 
 /**
  * Wrappers that send a KakaoTalk message through the shared KakaoLink. A parameter error is logged
- * and that message is dropped.
+ * and that message is dropped, as is any message while the link could not be made.
  */
 public class KaLink {
 	static String kakaoPage = "http://share.example/app/kakao/friend.etb?member=";
@@ -18,6 +18,8 @@ public class KaLink {
 		// Depends on App.initialize having run first, since the link is built from the stored
 		// application context.
 		KakaoLink kakaoLink = App.getKakaoLinkInstance();
+		if (kakaoLink == null)
+			return;
 		KakaoTalkLinkMessageBuilder kakaoTalkLinkMessageBuilder = kakaoLink.createKakaoTalkLinkMessageBuilder();
 		try {
 			kakaoTalkLinkMessageBuilder.addText(szMessage);
@@ -31,6 +33,8 @@ public class KaLink {
 	public static void sendKakaoLink(String szTitle, String szImageUrl) {
 		
 		KakaoLink kakaoLink = App.getKakaoLinkInstance();
+		if (kakaoLink == null)
+			return;
 		KakaoTalkLinkMessageBuilder kakaoTalkLinkMessageBuilder = kakaoLink.createKakaoTalkLinkMessageBuilder();
 		try {
 			kakaoTalkLinkMessageBuilder.addText(szTitle);
@@ -46,6 +50,8 @@ public class KaLink {
 	public static void sendKakaoLink(String szTitle, String szImageUrl, String szMessageBtn) {
 		
 		KakaoLink kakaoLink = App.getKakaoLinkInstance();
+		if (kakaoLink == null)
+			return;
 		KakaoTalkLinkMessageBuilder kakaoTalkLinkMessageBuilder = kakaoLink.createKakaoTalkLinkMessageBuilder();
 		try {
 			kakaoTalkLinkMessageBuilder.addText(szTitle);

@@ -426,7 +426,7 @@ public class Larva extends Cocos2dxActivity {
 		{
 			for (int i = 0; i < 3; i++) 
 			{
-				Alarms.enableAlarm(this, alarmId[i], false );
+				Alarms.enableAlarm(this, alarmId[i], ivalue != 0 );
 			}
 			
 		}

@@ -174,12 +174,18 @@ public class CommandsTest extends GameTest {
 
 	@Test
 	public void downloadUnpacksTheZipAndReportsProgressThenSuccessOnly() throws Exception {
+		ByteArrayOutputStream inner = new ByteArrayOutputStream();
+		ZipOutputStream in = new ZipOutputStream(inner);
+		in.putNextEntry(new ZipEntry("c.txt"));
+		in.close();
 		ByteArrayOutputStream zip = new ByteArrayOutputStream();
 		ZipOutputStream out = new ZipOutputStream(zip);
 		for (String name : new String[] { "a.txt", "img/b.txt" }) {
 			out.putNextEntry(new ZipEntry(name));
 			out.write(name.getBytes());
 		}
+		out.putNextEntry(new ZipEntry("img/inner.zip"));
+		out.write(inner.toByteArray());
 		out.close();
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/pack.zip", exchange -> {
@@ -200,6 +206,7 @@ public class CommandsTest extends GameTest {
 		assertFalse(toNative().toString().contains("cmd=317"));
 		assertTrue(new File(app.getFilesDir(), "mini/a.txt").exists());
 		assertTrue(new File(app.getFilesDir(), "mini/img/b.txt").exists());
+		assertTrue(new File(app.getFilesDir(), "mini/img/inner/c.txt").exists());
 
 		NativeHelper.onCommand(313, 0, 0, "no separator");
 		assertTrue(until(() -> toNative().contains("cmd=314 arg1=-100 arg2=0 text=")));

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -39,7 +40,7 @@ public class LibraryTest extends GameTest {
 	}
 
 	@Test
-	public void kakaoLinkSendsTextImageAndButtonAndDropsAnEmptyText() {
+	public void kakaoLinkSendsTextImageAndButtonAndDropsAnEmptyTextOrNoLink() throws Exception {
 		KaLink.sendKakaoLink("hello");
 		assertEquals("hello", shadowOf(app).getNextStartedActivity().getData().getQueryParameter("text"));
 		KaLink.sendKakaoLink("hi", "http://img.example/a.png");
@@ -52,13 +53,23 @@ public class LibraryTest extends GameTest {
 		KaLink.sendKakaoLink("", "http://img.example/a.png");
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertTrue(logged("sendKakaoLink Exception"));
+
+		for (String name : new String[] { "m_appContext", "g_kakaoLink" }) {
+			Field field = App.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		KaLink.sendKakaoLink("hello");
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
 	public void filesAreWrittenReadCopiedAppendedAndRemoved() {
 		FileUtil.writeCacheFile(app, "c.bin", new byte[] { 1, 2 });
 		assertArrayEquals(new byte[] { 1, 2 }, FileUtil.readCacheFile(app, "c.bin"));
+		new File(FileUtil.getSDRootDir(), ".nomedia").delete();
 		FileUtil.writeSDFile("larva-test.bin", new byte[] { 3 });
+		assertFalse(new File(FileUtil.getSDRootDir(), ".nomedia").exists());
 		assertArrayEquals(new byte[] { 3 }, FileUtil.readSDFile("larva-test.bin"));
 		assertTrue(FileUtil.removeFile(FileUtil.getSDRootDir() + "/larva-test.bin"));
 
@@ -100,7 +111,7 @@ public class LibraryTest extends GameTest {
 		SystemUtil.changeLocale(app, 9);
 		assertEquals("en", SystemUtil.getLocale(app));
 		SystemUtil.changeLocale(app, SystemUtil.LANG_KR);
-		assertEquals("kr", SystemUtil.getLocale(app));
+		assertEquals("ko", SystemUtil.getLocale(app));
 		assertEquals(app.getResources().getConfiguration().locale.getCountry(), SystemUtil.getLocaleCountry(app));
 		assertEquals("1.0", SystemUtil.getAppVersion(app));
 

@@ -90,6 +90,13 @@ public class ReceiverTest extends GameTest {
 	}
 
 	@Test
+	public void reminderWithNoTaskListedPostsAMessage() throws Exception {
+		LarvaStart.launch();
+		broadcast("com.larva.ALARM_ALERT", null);
+		assertNotNull(notification());
+	}
+
+	@Test
 	public void reminderDuringTheRankingEventPostsItsMessage() throws Exception {
 		LarvaStart.launch();
 		inFront("com.android.launcher");
