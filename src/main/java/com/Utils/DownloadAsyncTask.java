@@ -22,8 +22,8 @@ import java.util.zip.ZipFile;
 
 /**
  * Downloads a file named by "url;packageName", saves it under the app files directory and unzips
- * it there if its name ends in "zip". Status goes to NativeHelper: 315 carries progress percent,
- * 314 carries 0 on success or -100 on failure.
+ * it there if its name ends in "zip". Status goes to NativeHelper: DOWNLOAD_PROGRESS carries
+ * progress percent, DOWNLOAD_RESULT carries 0 on success or -100 on failure.
  */
 public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 
@@ -75,7 +75,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// 다운로드중 에러가 발생하면 에러를 내려보낸다.
-			NativeHelper.sendCommand(314, -100, 0,
+			NativeHelper.sendCommand(NativeHelper.DOWNLOAD_RESULT, -100, 0,
 					miniPakageName);
 			return null;
 		}
@@ -90,7 +90,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 				e.printStackTrace();
 				Trace.d("doUnzip error " + e.toString());
 				// unzip중 에러가 발생하면 에러를 내려보낸다.
-				NativeHelper.sendCommand(314, -100, 0,
+				NativeHelper.sendCommand(NativeHelper.DOWNLOAD_RESULT, -100, 0,
 						miniPakageName);
 				return null;
 			}
@@ -106,7 +106,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 		// small reads are not resent.
 		if (mPercent != values[0]) {
 			mPercent = values[0];
-			NativeHelper.sendCommand(315, values[0], 0,
+			NativeHelper.sendCommand(NativeHelper.DOWNLOAD_PROGRESS, values[0], 0,
 					miniPakageName);
 		}
 	}
@@ -118,7 +118,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 		super.onPostExecute(result);
 		// 여기서 메인쓰레드에게 다운로드와 unzip이 끝났다고 알린다
 		if (result != null)
-			NativeHelper.sendCommand(314, 0, 0, miniPakageName);
+			NativeHelper.sendCommand(NativeHelper.DOWNLOAD_RESULT, 0, 0, miniPakageName);
 
 	}
 

@@ -170,7 +170,7 @@ public class Larva extends Cocos2dxActivity {
  		} catch (Exception e) {
  			e.printStackTrace();
  		}
- 		NativeHelper.sendCommand(304,0,0,pay );
+ 		NativeHelper.sendCommand(NativeHelper.ANDROID_UDID,0,0,pay );
 	}		
 	
 	public void getCountryCD()
@@ -182,7 +182,7 @@ public class Larva extends Cocos2dxActivity {
  		} catch (Exception e) {
  			e.printStackTrace();
  		}
- 		NativeHelper.sendCommand(321,0,0,pay );
+ 		NativeHelper.sendCommand(NativeHelper.COUNTRY_CODE,0,0,pay );
 	}		
 	
 	public void getUserKey()
@@ -194,7 +194,7 @@ public class Larva extends Cocos2dxActivity {
  		} catch (Exception e) {
  			e.printStackTrace();
  		}
- 		NativeHelper.sendCommand(326,0,0,pay);
+ 		NativeHelper.sendCommand(NativeHelper.USER_KEY_ANDROID,0,0,pay);
 	}
 	
 
@@ -216,7 +216,7 @@ public class Larva extends Cocos2dxActivity {
             {  
                 case MSG_PURCHASE_SUCCESS:
                 	String pid = (String)msg.obj;
-                	NativeHelper.sendCommand(100,0,0, pid);
+                	NativeHelper.sendCommand(NativeHelper.CMD_PURCHASE,0,0, pid);
                     break;
             }
         }
@@ -407,7 +407,7 @@ public class Larva extends Cocos2dxActivity {
       	  PackageInfo pi 			= pm.getPackageInfo(getPackageName(), 0); 
       	  int ver 					= pi.versionCode;
             	
-	      NativeHelper.sendCommand(317,0,0, String.valueOf(ver));
+	      NativeHelper.sendCommand(NativeHelper.APP_VERSION_RESPONSE,0,0, String.valueOf(ver));
             	
         }
         catch (PackageManager.NameNotFoundException e) 
@@ -437,7 +437,7 @@ public class Larva extends Cocos2dxActivity {
 
  		String pay = SimpleStore.get(cmd);
  			
- 		NativeHelper.sendCommand( 319, 0, 0, pay );
+ 		NativeHelper.sendCommand( NativeHelper.GET_SHPRE, 0, 0, pay );
 	}
  	
  	public static int[] alarmHour 				= { 11, 15, 19 };
@@ -847,7 +847,7 @@ public class Larva extends Cocos2dxActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	 super.onActivityResult(requestCode, resultCode, data);
-    	 if(requestCode == 327)
+    	 if(requestCode == NativeHelper.LOGIN_FACEBOOK)
          {
          	if (resultCode == RESULT_OK) 
              {
@@ -856,14 +856,14 @@ public class Larva extends Cocos2dxActivity {
          		String userEmail        = data.getStringExtra("userEmail");
          		String userKey        	= data.getStringExtra("userKey");
          		
-         		NativeHelper.sendCommand(327,userEmail.length(),userKey.length(), userEmail+"|"+userKey );
+         		NativeHelper.sendCommand(NativeHelper.LOGIN_FACEBOOK,userEmail.length(),userKey.length(), userEmail+"|"+userKey );
             } 
          	else
             {
-         		NativeHelper.sendCommand(327,-1,-1, "" );
+         		NativeHelper.sendCommand(NativeHelper.LOGIN_FACEBOOK,-1,-1, "" );
             } 
          }
-         else if(requestCode == 328)
+         else if(requestCode == NativeHelper.PURCHASE_BILLING_EX)
          {
          	if (resultCode == RESULT_OK) 
             {
@@ -871,14 +871,14 @@ public class Larva extends Cocos2dxActivity {
          		int    amount  				= data.getIntExtra("amount",0);
          		Trace.d(">> purchase success trxid="+trxId+", amount="+amount);
          		
-         		NativeHelper.sendCommand(328,amount,0, trxId );
+         		NativeHelper.sendCommand(NativeHelper.PURCHASE_BILLING_EX,amount,0, trxId );
             } 
          	else
             {
-         		NativeHelper.sendCommand(328,-1,-1, "" );
+         		NativeHelper.sendCommand(NativeHelper.PURCHASE_BILLING_EX,-1,-1, "" );
             } 
          }
-         else if(requestCode == 329)
+         else if(requestCode == NativeHelper.RANKING_EVENT)
          {
         	final int result = resultCode;
          	(new Handler()).postDelayed(new Runnable() {
@@ -889,11 +889,11 @@ public class Larva extends Cocos2dxActivity {
 	             {
 					Trace.d(">> attend ranking ");
 	         		
-	         		NativeHelper.sendCommand(329,1,0, "" );
+	         		NativeHelper.sendCommand(NativeHelper.RANKING_EVENT,1,0, "" );
 	            } 
 	         	else
 	            {
-	         		NativeHelper.sendCommand(329,0,0, "" );
+	         		NativeHelper.sendCommand(NativeHelper.RANKING_EVENT,0,0, "" );
 	            } 
 			}
 		}, 300);
@@ -1093,11 +1093,11 @@ public class Larva extends Cocos2dxActivity {
 			if(regId == null) 
 				regId = "";
 			
-			NativeHelper.sendCommand(303,0,0,regId);
+			NativeHelper.sendCommand(NativeHelper.GCM_REQUEST_REGISTER_ID,0,0,regId);
 		}
 		catch (Exception e) 
 		{	
-			NativeHelper.sendCommand(303,0,0,"");
+			NativeHelper.sendCommand(NativeHelper.GCM_REQUEST_REGISTER_ID,0,0,"");
 		}	
 	}
 

@@ -9,6 +9,7 @@ import android.net.Uri;
 import com.Utils.Trace;
 import com.belvitro.Larva.Larva;
 import com.belvitro.Larva.LarvaWebActivity;
+import com.belvitro.Larva.NativeHelper;
 import com.belvitro.Larva.iLarva;
 
 import java.io.File;
@@ -70,7 +71,7 @@ public class MyLarva implements iLarva {
 
 	@Override
 	public void loginFacebook(Activity activity) {
-		activity.startActivityForResult(new Intent(activity, OutsideActivity.class), 327);
+		activity.startActivityForResult(new Intent(activity, OutsideActivity.class), NativeHelper.LOGIN_FACEBOOK);
 	}
 
 	@Override
@@ -79,11 +80,11 @@ public class MyLarva implements iLarva {
 		intent.putExtra("uid", uid);
 		intent.putExtra("itemId", itemId);
 		intent.putExtra("count", count);
-		activity.startActivityForResult(intent, 328);
+		activity.startActivityForResult(intent, NativeHelper.PURCHASE_BILLING_EX);
 	}
 
 	@Override
 	public void startRankingActivity(Activity activity, String url) {
-		activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), 329);
+		activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), NativeHelper.RANKING_EVENT);
 	}
 }
