@@ -29,7 +29,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 
 	private String fileName = "";
 	private String PATH = App.getAppContext().getFilesDir().getAbsolutePath();
-	private String miniPakageName = "";
+	private String miniPackageName = "";
 
 	private int mPercent;
 
@@ -39,11 +39,11 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 			Thread.sleep(100);
 			// param[0] must hold the URL before ';' and the package name after it; with no ';' the
 			// index 1 access throws and is reported as a failed download.
-			String[] arrPakageName = param[0].split(";");
-			miniPakageName = arrPakageName[1];
+			String[] arrPackageName = param[0].split(";");
+			miniPackageName = arrPackageName[1];
 
-			String[] arrUrl = arrPakageName[0].split("/");
-			URL url = new URL(arrPakageName[0].toString());
+			String[] arrUrl = arrPackageName[0].split("/");
+			URL url = new URL(arrPackageName[0].toString());
 			URLConnection conexion = url.openConnection();
 			conexion.connect();
 
@@ -76,7 +76,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 			e.printStackTrace();
 			// 다운로드중 에러가 발생하면 에러를 내려보낸다.
 			NativeHelper.sendCommand(NativeHelper.DOWNLOAD_RESULT, -100, 0,
-					miniPakageName);
+					miniPackageName);
 			return null;
 		}
 
@@ -85,18 +85,18 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 		if (fileName.endsWith("zip")) {
 			try {
 				// 다운로드를 완료하면 unzip을 한다
-				doUnzip(PATH + "/" + fileName, PATH + "/" + miniPakageName);
+				doUnzip(PATH + "/" + fileName, PATH + "/" + miniPackageName);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Trace.d("doUnzip error " + e.toString());
 				// unzip중 에러가 발생하면 에러를 내려보낸다.
 				NativeHelper.sendCommand(NativeHelper.DOWNLOAD_RESULT, -100, 0,
-						miniPakageName);
+						miniPackageName);
 				return null;
 			}
 		}
 		// 다운로드 받은 미니패키지명을 내려보낸다.
-		return miniPakageName;
+		return miniPackageName;
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 		if (mPercent != values[0]) {
 			mPercent = values[0];
 			NativeHelper.sendCommand(NativeHelper.DOWNLOAD_PROGRESS, values[0], 0,
-					miniPakageName);
+					miniPackageName);
 		}
 	}
 
@@ -118,7 +118,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 		super.onPostExecute(result);
 		// 여기서 메인쓰레드에게 다운로드와 unzip이 끝났다고 알린다
 		if (result != null)
-			NativeHelper.sendCommand(NativeHelper.DOWNLOAD_RESULT, 0, 0, miniPakageName);
+			NativeHelper.sendCommand(NativeHelper.DOWNLOAD_RESULT, 0, 0, miniPackageName);
 
 	}
 

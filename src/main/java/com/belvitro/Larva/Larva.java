@@ -67,7 +67,7 @@ import org.json.JSONObject;
 
 public class Larva extends Cocos2dxActivity {
 	
-	public static final int REQUEST_BUTITEM = 1;
+	public static final int REQUEST_BUYITEM = 1;
 	
 	
 	public static final String LARVA_ALERT_ACTION = "com.belvitro.larva.action.wakeup";
@@ -126,7 +126,7 @@ public class Larva extends Cocos2dxActivity {
 		
 		NativeHelper.setActivity(this);
 		
-		InitBiling();
+		InitBilling();
 		
 		
 		m_bRunning = true;
@@ -152,7 +152,7 @@ public class Larva extends Cocos2dxActivity {
     public Cocos2dxGLSurfaceView onCreateView() {
         Cocos2dxGLSurfaceView glSurfaceView = new Cocos2dxGLSurfaceView(this);        
         glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);        
-        NativeHelper.setViewy(glSurfaceView);
+        NativeHelper.setView(glSurfaceView);
         return glSurfaceView;
     }
 
@@ -485,7 +485,7 @@ public class Larva extends Cocos2dxActivity {
         am.set(AlarmManager.RTC_WAKEUP, firstTime , sender);
 	}
 	
- 	public void releasetAlarm()
+ 	public void releaseAlarm()
 	{
 		AlarmManager am = (AlarmManager)getSystemService(ALARM_SERVICE);
 		Intent intent = new Intent(LARVA_PUSH_ACTION); 
@@ -548,7 +548,7 @@ public class Larva extends Cocos2dxActivity {
 	public void callReview(String url)
     {
     	
-    	 String pakageName = getPackageName();
+    	 String packageName = getPackageName();
     	 Intent marketLaunch = new Intent(Intent.ACTION_VIEW);
 		
 		 if(isWhichAppStore == Larva.GOOGLE)
@@ -556,7 +556,7 @@ public class Larva extends Cocos2dxActivity {
 			try
 			{
 				
-		    	 marketLaunch.setData(Uri.parse("market://details?id="+pakageName));
+		    	 marketLaunch.setData(Uri.parse("market://details?id="+packageName));
 				 startActivity(marketLaunch);
 			} 
 			catch (Exception e) 
@@ -568,7 +568,7 @@ public class Larva extends Cocos2dxActivity {
 		 {
 			try
 			{
-		    	 marketLaunch.setData(Uri.parse("appstore://store?packageName="+pakageName));
+		    	 marketLaunch.setData(Uri.parse("appstore://store?packageName="+packageName));
 				 startActivity(marketLaunch);
 			} 
 			catch (Exception e) 
@@ -673,7 +673,7 @@ public class Larva extends Cocos2dxActivity {
 
 	private IInAppBillingService mService;
 		
-    private void InitBiling() {
+    private void InitBilling() {
     	
     	if(isWhichAppStore ==  Larva.GOOGLE || isWhichAppStore ==  Larva.NAVER )
     	{
@@ -901,7 +901,7 @@ public class Larva extends Cocos2dxActivity {
          	
             
          } 
-         else if ( requestCode == REQUEST_BUTITEM )
+         else if ( requestCode == REQUEST_BUYITEM )
          {
         	 
         	 int responseCode 		= data.getIntExtra("RESPONSE_CODE", 0);
@@ -948,7 +948,7 @@ public class Larva extends Cocos2dxActivity {
 					"inapp", "belvitro_"+prodId);
 			PendingIntent pendingIntent = (PendingIntent) buyIntentBundle.getParcelable("BUY_INTENT");
 			startIntentSenderForResult(pendingIntent.getIntentSender(),
-			        REQUEST_BUTITEM, new Intent(), Integer.valueOf(0), Integer.valueOf(0),
+			        REQUEST_BUYITEM, new Intent(), Integer.valueOf(0), Integer.valueOf(0),
 			        Integer.valueOf(0));
 		}
 		catch (RemoteException e) 

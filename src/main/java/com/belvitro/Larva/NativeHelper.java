@@ -17,10 +17,10 @@ public class NativeHelper {
 	public static final int CMD_ALERT_ALARM 	= 202;
 	public static final int CMD_VOICE_ON		= 300;				
 	public static final int CMD_VOICE_OFF		= 301;				
-	public static final int CMD_VOICE_RECONIZE	= 302;	
+	public static final int CMD_VOICE_RECOGNIZE	= 302;	
 	public static final int GCM_REQUEST_REGISTER_ID	= 303;
 	public static final int ANDROID_UDID		= 304;
-	public static final int KAKAOL_LINK			= 305;
+	public static final int KAKAO_LINK			= 305;
 	public static final int LOAD_WEBVIEW		= 306;
 	
 	public static final int CALL_FACEBOOK		= 308;
@@ -65,7 +65,7 @@ public class NativeHelper {
 		m_Activity = act;
 	}
 	
-	public static void setViewy(Cocos2dxGLSurfaceView view) {
+	public static void setView(Cocos2dxGLSurfaceView view) {
 		m_GlSurfaceView = view;
 	}
 	
@@ -94,7 +94,7 @@ public class NativeHelper {
 			
 		case CMD_RELEASE_ALARM:
 			Trace.e("++ CMD_RELEASE_ALARM");
-			m_Activity.releasetAlarm();
+			m_Activity.releaseAlarm();
 			break;
 			
 		case CMD_VOICE_ON:				
@@ -114,8 +114,8 @@ public class NativeHelper {
 			m_Activity.getDeviceID();
 			break;
 			
-		case KAKAOL_LINK:
-			Trace.e("++ KAKAOL_LINK");
+		case KAKAO_LINK:
+			Trace.e("++ KAKAO_LINK");
 			m_Activity.sendKakaoLink(szArg);
 			break;
 			

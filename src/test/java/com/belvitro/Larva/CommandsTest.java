@@ -69,7 +69,7 @@ public class CommandsTest extends GameTest {
 		MyLarva.market = Larva.NAVER;
 		Larva larva = LarvaStart.launch();
 		NativeHelper.onCommand(100, 0, 0, "larva_coin_1500");
-		assertEquals(Larva.REQUEST_BUTITEM, shadowOf(larva).getNextStartedActivityForResult().requestCode);
+		assertEquals(Larva.REQUEST_BUYITEM, shadowOf(larva).getNextStartedActivityForResult().requestCode);
 	}
 
 	@Test
