@@ -39,11 +39,11 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 			Thread.sleep(100);
 			// param[0] must hold the URL before ';' and the package name after it; with no ';' the
 			// index 1 access throws and is reported as a failed download.
-			String[] arrPackageName = param[0].split(";");
-			miniPackageName = arrPackageName[1];
+			String[] arrParam = param[0].split(";");
+			miniPackageName = arrParam[1];
 
-			String[] arrUrl = arrPackageName[0].split("/");
-			URL url = new URL(arrPackageName[0].toString());
+			String[] arrUrl = arrParam[0].split("/");
+			URL url = new URL(arrParam[0].toString());
 			URLConnection conexion = url.openConnection();
 			conexion.connect();
 

@@ -95,18 +95,17 @@ public class DrawableUtil {
 	/**
 	 * ColorDrawable을 가진 StateListDrawable 생성하는 함수
 	 * 
-	 * @param rDrawableNormal
+	 * @param nColorNormal
 	 *            	Normal 상태 색상
-	 * @param rDrawablePressed
+	 * @param nColorPressed
 	 *            	Pressed 상태 색상
 	 * @return StateListDrawable
 	 */
-	public static Drawable makeColorDrawable(int rDrawableNormal,
-			int rDrawablePressed) {
+	public static Drawable makeColorDrawable(int nColorNormal,
+			int nColorPressed) {
 		StateListDrawable s = new StateListDrawable();
-		// Values are color ints, not resource IDs, despite the parameter names.
-		s.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(rDrawablePressed));
-		s.addState(new int[]{}, new ColorDrawable(rDrawableNormal));
+		s.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(nColorPressed));
+		s.addState(new int[]{}, new ColorDrawable(nColorNormal));
 		return s;
 	}
 	

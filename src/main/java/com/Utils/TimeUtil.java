@@ -9,22 +9,19 @@ import java.util.Date;
  * 시간에 관련한 유틸리티 클라스 format별로 현재의 시간얻기(getCurTime) 시분초, 년월일형식
  */
 public class TimeUtil {
-	/**
-	 * Despite the constant names, every output orders fields year, month, day.
-	 */
-	public static final int FORMAT_YYYYDDMMHHMMSS = 0; // yyyymmddhhmmss
+	public static final int FORMAT_YYYYMMDDHHMMSS = 0; // yyyymmddhhmmss
 														// format
-	public static final int FORMAT_YYYYDDMM = 1; // yyyymmdd
+	public static final int FORMAT_YYYYMMDD = 1; // yyyymmdd
 	public static final int FORMAT_HHMMSS = 2; // hhmmss
-	public static final int FORMAT_YYYYDDMM_DOTSEP = 3; // yyyy.mm.dd
+	public static final int FORMAT_YYYYMMDD_DOTSEP = 3; // yyyy.mm.dd
 
 	/**
 	 * 현재의 시간을 얻기
 	 * 
 	 * @param nFormat
-	 *            시간얻기형식 Format constants : FORMAT_YYYYDDMMHHMMSS :
-	 *            yyyymmddhhmmss, FORMAT_YYYYDDMM : yyyymmdd, FORMAT_HHMMSS :
-	 *            hhmmss, FORMAT_YYYYDDMM_DOTSEP : yyyy.mm.dd
+	 *            시간얻기형식 Format constants : FORMAT_YYYYMMDDHHMMSS :
+	 *            yyyymmddhhmmss, FORMAT_YYYYMMDD : yyyymmdd, FORMAT_HHMMSS :
+	 *            hhmmss, FORMAT_YYYYMMDD_DOTSEP : yyyy.mm.dd
 	 * @return 현재시간
 	 */
 	public static String getCurTime(int nFormat) {
@@ -63,20 +60,20 @@ public class TimeUtil {
 
 		String szTime = "";
 		switch (nFormat) {
-		case FORMAT_YYYYDDMMHHMMSS:
+		case FORMAT_YYYYMMDDHHMMSS:
 		// Unknown format codes fall back to the full timestamp.
 		default:
 			szTime = "" + strYear + strMonth + strDate + strHour + strMinute
 					+ strSecond;
 			break;
-		case FORMAT_YYYYDDMM:
+		case FORMAT_YYYYMMDD:
 			szTime = strYear + strMonth + strDate;
 			break;
 		case FORMAT_HHMMSS:
 			szTime = strHour + strMinute + strSecond;
 			break;
 
-		case FORMAT_YYYYDDMM_DOTSEP:
+		case FORMAT_YYYYMMDD_DOTSEP:
 			szTime = strYear + "." + strMonth + "." + strDate;
 			break;
 

@@ -15,7 +15,7 @@ public class AlarmDBAdapter {
 	 * The tabs only pad the SQL text and do not change the schema: columns are _id, hour, minutes,
 	 * daysofweek, alarmtime and label.
 	 */
-	static final String CREATE_TABLE_USER = "CREATE TABLE " + AlarmDBAdapter.TABLE_ALARM + "("
+	static final String CREATE_TABLE_ALARM = "CREATE TABLE " + AlarmDBAdapter.TABLE_ALARM + "("
 			+ "\t\t\t\t\t\t\t\t\t\t\t"
 			+ "_id" + "\t\t\t"
 			+ "INTEGER primary key autoincrement,"

@@ -15,7 +15,7 @@ public class AlarmDBOpenHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL(AlarmDBAdapter.CREATE_TABLE_USER);
+		db.execSQL(AlarmDBAdapter.CREATE_TABLE_ALARM);
 	}
 
 	/**

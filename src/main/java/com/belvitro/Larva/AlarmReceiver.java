@@ -76,9 +76,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 				DBManager.getInstance().closeDatabase();
 				
 				//임시방편으로 기존앱이 실행되어있을경우 특정작업이 필요할지 고려하여야함. (특히 무결성)
-				ActivityManager mActivityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-				List<ActivityManager.RunningTaskInfo> ar = mActivityManager.getRunningTasks(1);	
-				ComponentName topActivity = ar.isEmpty() ? null : ar.get(0).topActivity;
+				ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
+				List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);	
+				ComponentName topActivity = tasks.isEmpty() ? null : tasks.get(0).topActivity;
 				boolean isLarvaRunning = false;
 				// Only the topmost task is checked; an empty list means no task is running. If this
 				// app is in front, no notification is shown, but the next alarm has already been
@@ -101,7 +101,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 							}
 						}
 						if(date.length() == 8) {
-							String curDate = TimeUtil.getCurTime(1);
+							String curDate = TimeUtil.getCurTime(TimeUtil.FORMAT_YYYYMMDD);
 							// String comparison matches date order only because both sides have
 							// the same fixed width. The event stays active while the stored date
 							// is today or later.

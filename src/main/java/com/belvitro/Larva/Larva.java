@@ -392,8 +392,8 @@ public class Larva extends Cocos2dxActivity {
 			
 			@Override
 			public void run() {
-				DownloadAsyncTask uod = new DownloadAsyncTask();
-				uod.execute(new String[] { url, "1", "1" });
+				DownloadAsyncTask downloadTask = new DownloadAsyncTask();
+				downloadTask.execute(new String[] { url, "1", "1" });
 			}
 		});
 	}
@@ -939,7 +939,7 @@ public class Larva extends Cocos2dxActivity {
     
 	public boolean purchaseItemGoogle(String prodId)
 	{
-		boolean bError_JSON = false;
+		boolean bError = false;
 		try 
 		{
 			Bundle buyIntentBundle = mService.getBuyIntent(3, 
@@ -954,15 +954,15 @@ public class Larva extends Cocos2dxActivity {
 		catch (RemoteException e) 
 		{
 				e.printStackTrace();
-			bError_JSON = true;
+			bError = true;
 		}
 		catch (IntentSender.SendIntentException e)
 		{
 			e.printStackTrace();
-			bError_JSON = true;
+			bError = true;
 		}
 		
-		return bError_JSON;
+		return bError;
 	}
 	
 	

@@ -101,10 +101,10 @@ public class LarvaWebActivity extends Activity {
 								//형식=URL페이지;
 								//파라미터가 존재할때만 idx 를 구한다.
 								if(address[i].indexOf('?') > 0) {
-									String[] dd = address[i].split("\\?");
-									for (String string : dd) {
-										String[] xx = string.split("=");
-										idx = xx[xx.length - 1];
+									String[] urlParts = address[i].split("\\?");
+									for (String part : urlParts) {
+										String[] keyValue = part.split("=");
+										idx = keyValue[keyValue.length - 1];
 									}
 								}
 								

@@ -95,10 +95,10 @@ public class LibraryTest extends GameTest {
 	@Test
 	public void timeComesInFourFormatsAndDatesAreReformatted() {
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-		assertEquals(today, TimeUtil.getCurTime(TimeUtil.FORMAT_YYYYDDMM));
-		assertTrue(TimeUtil.getCurTime(TimeUtil.FORMAT_YYYYDDMMHHMMSS).matches(today + "([01]\\d|2[0-3])[0-5]\\d[0-5]\\d"));
+		assertEquals(today, TimeUtil.getCurTime(TimeUtil.FORMAT_YYYYMMDD));
+		assertTrue(TimeUtil.getCurTime(TimeUtil.FORMAT_YYYYMMDDHHMMSS).matches(today + "([01]\\d|2[0-3])[0-5]\\d[0-5]\\d"));
 		assertTrue(TimeUtil.getCurTime(TimeUtil.FORMAT_HHMMSS).matches("([01]\\d|2[0-3])[0-5]\\d[0-5]\\d"));
-		assertEquals(TimeUtil.insertSeparator(today, "."), TimeUtil.getCurTime(TimeUtil.FORMAT_YYYYDDMM_DOTSEP));
+		assertEquals(TimeUtil.insertSeparator(today, "."), TimeUtil.getCurTime(TimeUtil.FORMAT_YYYYMMDD_DOTSEP));
 		assertEquals("2026-12-01", TimeUtil.insertSeparator("20261201", "-"));
 		assertEquals("2026.12.01", TimeUtil.changeDateFormat("20261201"));
 		assertEquals("", TimeUtil.changeDateFormat(""));

@@ -100,7 +100,7 @@ public class ReceiverTest extends GameTest {
 	public void reminderDuringTheRankingEventPostsItsMessage() throws Exception {
 		LarvaStart.launch();
 		inFront("com.android.launcher");
-		FileUtil.writeInternalFile(app, "date_ranking.dat", TimeUtil.getCurTime(1).getBytes());
+		FileUtil.writeInternalFile(app, "date_ranking.dat", TimeUtil.getCurTime(TimeUtil.FORMAT_YYYYMMDD).getBytes());
 		broadcast("com.larva.ALARM_ALERT", null);
 		assertEquals(app.getString(R.string.push_ranking_event), shadowOf(notification()).getContentText());
 	}
