@@ -43,7 +43,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 			miniPackageName = arrParam[1];
 
 			String[] arrUrl = arrParam[0].split("/");
-			URL url = new URL(arrParam[0].toString());
+			URL url = new URL(arrParam[0]);
 			URLConnection conexion = url.openConnection();
 			conexion.connect();
 
@@ -152,7 +152,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 		try {
 			while (zipFileEntries.hasMoreElements()) {
 				// grab a zip file entry
-				ZipEntry entry = (ZipEntry) zipFileEntries.nextElement();
+				ZipEntry entry = zipFileEntries.nextElement();
 				String currentEntry = entry.getName();
 
 				Trace.i(" >-> doUnzip :: currentEntry --- " + currentEntry);

@@ -256,11 +256,10 @@ public class FileUtil {
 	 * @return 성공/실패(true/false)
 	 */
 	public static boolean removeFile(String strFileName) {
-		String szPathName = strFileName;
 		boolean bResult = false;
 		// Null or empty paths and directories are not deleted and return false.
-		if (szPathName != null && szPathName.length() > 0) {
-			File file = new File(szPathName);
+		if (strFileName != null && strFileName.length() > 0) {
+			File file = new File(strFileName);
 			if (file.exists() && !file.isDirectory()) {
 				try {
 					bResult = file.delete();
@@ -372,15 +371,14 @@ public class FileUtil {
 	}
 
 	public static String getFileName(String szPath) {
-		String szPathName = szPath;
 		int i = 0;
 		int index;
 		// Finds the text after the last '/': "a/b/c.txt" gives "c.txt", and a path with no '/' is
 		// returned whole.
-		while ((index = szPathName.indexOf("/", i)) >= 0) {
+		while ((index = szPath.indexOf("/", i)) >= 0) {
 			i = index + 1;
 		}
-		return szPathName.substring(i);
+		return szPath.substring(i);
 	}
 
 }

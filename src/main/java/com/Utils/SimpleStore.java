@@ -34,8 +34,7 @@ public class SimpleStore {
 	
 	public static String get(final String szKey) {
 		open();
-		String szValue = 	"";
-		szValue = m_Pref.getString(szKey, "");
+		String szValue = m_Pref.getString(szKey, "");
 		// Missing keys give "", and stored values come back trimmed, so surrounding spaces are
 		// lost.
 		return szValue.trim();
@@ -43,8 +42,7 @@ public class SimpleStore {
 	
 	public static String get(final Context context, final String szKey) {
 		open(context);
-		String szValue = 	"";
-		szValue = m_Pref.getString(szKey, "");
+		String szValue = m_Pref.getString(szKey, "");
 		return szValue.trim();
 	}
 	

@@ -66,8 +66,7 @@ public class SystemUtil {
 	 */
 	public static String getLocale(final Context context) {
 		Locale locale = context.getResources().getConfiguration().locale;
-		String szLang = locale.getLanguage();
-		return szLang;
+		return locale.getLanguage();
 	}
 	
 	/**
@@ -78,8 +77,7 @@ public class SystemUtil {
 	 */
 	public static String getLocaleCountry(final Context context) {
 		Locale locale = context.getResources().getConfiguration().locale;
-		String szLang = locale.getCountry();
-		return szLang;
+		return locale.getCountry();
 	}
 	
 	public static String getDeviceModel() {

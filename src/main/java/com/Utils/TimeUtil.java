@@ -88,8 +88,7 @@ public class TimeUtil {
 		String y = szDate.substring(0, 4);
 		String m = szDate.substring(4, 6);
 		String d = szDate.substring(6, 8);
-		String szNewFormatDate = y + sep + m + sep + d;
-		return szNewFormatDate;
+		return y + sep + m + sep + d;
 	}
 
 	// yyyymmdd -> yyyy.mm.dd

@@ -9,7 +9,7 @@ public class Const {
 	
 	
 	/********	그밖의 상수	*********/
-	public static final float BOTTOM_HEIGHT_RATIO = (float)0.194; 	// 솔브의 바텀 높이 비율
+	public static final float BOTTOM_HEIGHT_RATIO = 0.194f; 	// 솔브의 바텀 높이 비율
 	public static final int TOP_SYSTEM_BAR = 38;
 	
 	/********	SharedPreference Const	*********/

@@ -946,7 +946,7 @@ public class Larva extends Cocos2dxActivity {
 					getPackageName(), 
 					prodId, 
 					"inapp", "belvitro_"+prodId);
-			PendingIntent pendingIntent = (PendingIntent) buyIntentBundle.getParcelable("BUY_INTENT");
+			PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 			startIntentSenderForResult(pendingIntent.getIntentSender(),
 			        REQUEST_BUYITEM, new Intent(), Integer.valueOf(0), Integer.valueOf(0),
 			        Integer.valueOf(0));

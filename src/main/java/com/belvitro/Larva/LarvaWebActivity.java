@@ -42,9 +42,9 @@ public class LarvaWebActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_webview);
 		
-		TextView tv = (TextView)findViewById(R.id.textView1);
+		TextView tv = findViewById(R.id.textView1);
 		tv.setText(R.string.no_more_today);
-		Button button = (Button)findViewById(R.id.btn_ok);
+		Button button = findViewById(R.id.btn_ok);
 		button.setText(R.string.close);
 		
 		
@@ -70,10 +70,10 @@ public class LarvaWebActivity extends Activity {
 			lp.flags &= ~WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 			getWindow().setAttributes(lp);
 
-			m_TodayView = (FrameLayout)findViewById(R.id.rl_today);
+			m_TodayView = findViewById(R.id.rl_today);
 			isTodayChecked = false;
 			
-			Button btnOk = (Button)findViewById(R.id.btn_ok);
+			Button btnOk = findViewById(R.id.btn_ok);
 			btnOk.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -126,7 +126,7 @@ public class LarvaWebActivity extends Activity {
 				}
 			});
 			
-			CheckBox chToday = (CheckBox)findViewById(R.id.cb_today);
+			CheckBox chToday = findViewById(R.id.cb_today);
 			chToday.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				@Override
@@ -135,8 +135,8 @@ public class LarvaWebActivity extends Activity {
 				}
 			});
 
-			m_webView = (WebView)findViewById(R.id.web_view);
-			m_progress = (ProgressBar)findViewById(R.id.progressBar1);
+			m_webView = findViewById(R.id.web_view);
+			m_progress = findViewById(R.id.progressBar1);
 
 			m_webView.setBackgroundColor(0);
 			m_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -207,7 +207,7 @@ public class LarvaWebActivity extends Activity {
     	// Reset on every page so that each page's check is independent.
     	isTodayChecked = false;
     	m_TodayView.setVisibility(View.GONE);
-		CheckBox chToday = (CheckBox)m_TodayView.findViewById(R.id.cb_today);
+		CheckBox chToday = m_TodayView.findViewById(R.id.cb_today);
 		chToday.setChecked(false);
 
     	m_webView.loadUrl(szURL);
