@@ -31,7 +31,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** The helpers that the jobs rest on, with the app context that Larva hands them. */
+/** The helpers that the game's commands rest on, with the app context that Larva hands them. */
 public class LibraryTest extends GameTest {
 
 	@Before
