@@ -44,10 +44,10 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 
 			String[] arrUrl = arrParam[0].split("/");
 			URL url = new URL(arrParam[0]);
-			URLConnection conexion = url.openConnection();
-			conexion.connect();
+			URLConnection connection = url.openConnection();
+			connection.connect();
 
-			int lenghtOfFile = conexion.getContentLength();
+			int lengthOfFile = connection.getContentLength();
 
 			fileName = arrUrl[arrUrl.length - 1];
 
@@ -63,8 +63,8 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 				total += count;
 				// Percent of bytes so far over the reported length: 512 of 2048 gives 25. If the
 				// length is unknown (-1) or 0 no progress is reported.
-				if (lenghtOfFile > 0)
-					publishProgress((int) (total * 100 / lenghtOfFile));
+				if (lengthOfFile > 0)
+					publishProgress((int) (total * 100 / lengthOfFile));
 				output.write(data, 0, count);
 			}
 
